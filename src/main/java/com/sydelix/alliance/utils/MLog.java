@@ -1,4 +1,4 @@
-package com.ralnevan.android.utils;
+package com.sydelix.alliance.utils;
 
 import android.util.Log;
 
