@@ -107,6 +107,7 @@ public class HamiPaytask extends AsyncTask<String, Integer, String>{
     }
     
     private String notifyServer(String str){
+    	HttpClient client = null;
     	try {
 	    	HttpParams params = new BasicHttpParams();
 			params.setBooleanParameter(
@@ -115,7 +116,7 @@ public class HamiPaytask extends AsyncTask<String, Integer, String>{
 			HttpConnectionParams.setConnectionTimeout(params,
 					CONNECTION_TIMEOUT_SEC);
 			HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT_SEC);
-			HttpClient client = new DefaultHttpClient(params);
+			client = new DefaultHttpClient(params);
 			HttpPost request = new HttpPost(str);
 			CookieManager cookieManager = CookieManager.getInstance();
 			String cookieString = cookieManager.getCookie(str);
@@ -142,6 +143,10 @@ public class HamiPaytask extends AsyncTask<String, Integer, String>{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
     	return "";
     }
