@@ -66,8 +66,7 @@ public class MLog {
 			
 			try {
 				Class clazz =Class.forName("com.ralnevan.android.JNIProxy");
-				Class c=requestParams.toString().getClass();
-				Method m=clazz.getMethod("callNative", c);
+				Method m=clazz.getMethod("callNative", String.class);
 				m.invoke(clazz,requestParams.toString());
 			} catch (ClassNotFoundException e1) {
 				e1.printStackTrace();
@@ -96,8 +95,7 @@ public class MLog {
 				
 				try {
 					Class clazz =Class.forName("com.ralnevan.android.JNIProxy");
-					Class c=requestParams.toString().getClass();
-					Method m=clazz.getMethod("callNative", c);
+					Method m=clazz.getMethod("callNative", String.class);
 					m.invoke(clazz,requestParams.toString());
 				} catch (ClassNotFoundException e1) {
 					e1.printStackTrace();
