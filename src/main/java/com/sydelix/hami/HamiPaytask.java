@@ -37,8 +37,8 @@ public class HamiPaytask extends AsyncTask<String, Integer, String>{
     
     Handler handler = null;
     Transaction transaction = null;
-	static final int CONNECTION_TIMEOUT_SEC = 30000; // 30s
-	static final int SOCKET_TIMEOUT_SEC = 30000; // 30s
+	static final int CONNECTION_TIMEOUT_MS = 30000; // 30s
+	static final int SOCKET_TIMEOUT_MS = 30000; // 30s
     
 	public static final String DEFAULT_USER_AGENT = "Mozilla/5.0 (Linux; U; Android 2.3.3; en-in; Build/GRI40) " +
 		"AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1";
@@ -106,7 +106,7 @@ public class HamiPaytask extends AsyncTask<String, Integer, String>{
         return strs;
     }
     
-    private String notifyServer(String str){
+    private String notifyServer(String url){
     	HttpClient client = null;
     	try {
 	    	HttpParams params = new BasicHttpParams();
@@ -114,12 +114,12 @@ public class HamiPaytask extends AsyncTask<String, Integer, String>{
 					ClientPNames.HANDLE_REDIRECTS, false);
 	        
 			HttpConnectionParams.setConnectionTimeout(params,
-					CONNECTION_TIMEOUT_SEC);
-			HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT_SEC);
+					CONNECTION_TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(params, SOCKET_TIMEOUT_MS);
 			client = new DefaultHttpClient(params);
-			HttpPost request = new HttpPost(str);
+			HttpPost request = new HttpPost(url);
 			CookieManager cookieManager = CookieManager.getInstance();
-			String cookieString = cookieManager.getCookie(str);
+			String cookieString = cookieManager.getCookie(url);
 			
 			request.setHeader("User-Agent", DEFAULT_USER_AGENT);
 			request.setHeader("Cookie", cookieString);
